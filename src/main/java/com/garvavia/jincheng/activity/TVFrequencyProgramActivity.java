@@ -460,7 +460,7 @@ public class TVFrequencyProgramActivity extends BaseActivity implements GiraffeP
 		ShareModel shareModel = new ShareModel();
 		sharePopupWindow.initShareParams(shareModel);
 		sharePopupWindow.showShareWindow();
-		sharePopupWindow.showAtLocation(findViewById(R.id.root),
+		sharePopupWindow.showAtLocation((View) findViewById(R.id.root),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	

@@ -152,7 +152,8 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
-
+		// Without ads the splash goes on as the countdown's end does.
+		mHandler.sendEmptyMessage(1);
 	}
 
 	@Override
@@ -163,11 +164,13 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void initDataNetOrNoCache(String result, int code, int biaoshi) {
 		if(code == Configs.adCode){
-			// When the ad response parses to an empty list, no message is sent, so no image loads
-			// and no countdown starts.
+			// An empty ad list loads no image and starts no countdown: message 1 goes on to
+			// GuideActivity as the countdown's end does.
 			advetslist = JSON.parseArray(result, AdversBean.class);
 			if(IsNonEmptyUtils.isList(advetslist)){
 				mHandler.sendEmptyMessage(0);
+			}else{
+				mHandler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -178,6 +181,10 @@ public class WelcomeActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				initView();
+				break;
+			case 1:
+				startActivity(new Intent(WelcomeActivity.this, GuideActivity.class));
+				finish();
 				break;
 			default:
 				break;

@@ -140,6 +140,8 @@ public class PaiKeChildFragment extends BaseFragment implements View.OnClickList
     private void initData(int wt, String url) {
         DialogUtils.showLoadingDialog(getActivity(), "", "");//显示加载数据
         // wt is passed as the request code and comes back as the code in the result callbacks.
+        // The request carries the page and its size (url is a format like videoListUrl).
+        url = String.format(url, currentPage, PAGE_SIZE);
         RequestData(url,  url+ "get", wt, -1);
     }
 
@@ -173,6 +175,7 @@ public class PaiKeChildFragment extends BaseFragment implements View.OnClickList
                     }
                 });
 
+        ((PullToRefreshLayout) view.findViewById(R.id.refresh_view)).setOnRefreshListener(new MyListener());
         search_head = view.findViewById(R.id.search_head);
         search_head.setOnClickListener(this);
         tv_upload.setOnClickListener(this);
@@ -392,14 +395,19 @@ public class PaiKeChildFragment extends BaseFragment implements View.OnClickList
 
 	}
 	
-	// Message 0 builds the list and dismisses the loading dialog. Message 2 reports that there is
-	// no more data; other codes are ignored.
+	// Message 0 builds the list and dismisses the loading dialog. Message 1 appends the next page
+	// to the list shown. Message 2 reports that there is no more data; other codes are ignored.
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:// 主频道初始化
 				initView();
 		        DialogUtils.dismisLoadingDialog();
+				break;
+			case 1:
+				mList.addAll(mListMore);
+				adapter.notifyDataSetChanged();
+				DialogUtils.dismisLoadingDialog();
 				break;
 			case 2:
 				UserToast.toSetToast(getActivity(), "没有更多数据");

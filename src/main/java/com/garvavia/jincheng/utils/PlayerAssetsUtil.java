@@ -1,6 +1,7 @@
 package com.garvavia.jincheng.utils;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 
@@ -33,8 +34,8 @@ public class PlayerAssetsUtil {
 				}
 			});
 		}
-		try {
-			soundPool.load(context.getAssets().openFd(asset), 1);
+		try (AssetFileDescriptor afd = context.getAssets().openFd(asset)) {
+			soundPool.load(afd, 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -18,15 +18,12 @@ import com.garvavia.jincheng.bean.LoginResultBean;
 public class SharePopupWindow extends PopupWindow {
 
 	private final Context context;
-	private final int type;
-	private final LoginResultBean loginBean;
 	private ShareModel shareModel;
 
+	/** type and loginBean are what the callers hand on; sharing through the chooser needs neither. */
 	public SharePopupWindow(Context context, int type, LoginResultBean loginBean) {
 		super(context);
 		this.context = context;
-		this.type = type;
-		this.loginBean = loginBean;
 	}
 
 	public void initShareParams(ShareModel shareModel) {
@@ -56,12 +53,8 @@ public class SharePopupWindow extends PopupWindow {
 	}
 
 	private void share() {
-		String title = "";
-		String url = "";
-		if (shareModel != null) {
-			title = shareModel.getTitle() == null ? "" : shareModel.getTitle();
-			url = shareModel.getUrl() == null ? "" : shareModel.getUrl();
-		}
+		String title = shareModel.getTitle() == null ? "" : shareModel.getTitle();
+		String url = shareModel.getUrl() == null ? "" : shareModel.getUrl();
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);

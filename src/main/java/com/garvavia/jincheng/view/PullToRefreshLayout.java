@@ -13,9 +13,6 @@ import android.widget.RelativeLayout;
  */
 public class PullToRefreshLayout extends RelativeLayout {
 
-	public static final int SUCCEED = 0;
-	public static final int FAIL = 1;
-
 	private OnRefreshListener listener;
 	private final int threshold;// 60dp
 	private float downY;

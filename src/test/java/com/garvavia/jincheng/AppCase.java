@@ -15,8 +15,11 @@ import com.garvavia.jincheng.app.JCApplication;
 import com.garvavia.jincheng.stub.StubServer;
 import com.garvavia.jincheng.topnewgrid.bean.UserBean;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -99,6 +102,18 @@ public abstract class AppCase {
 			}
 		}
 		return sb.toString().trim();
+	}
+
+	/** The texts of the view with that id. */
+	public static String text(View root, int id) {
+		return texts(root.findViewById(id));
+	}
+
+	/** A page fetched as a browser would, for what it shows. */
+	public static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	public static Intent nextStarted() {

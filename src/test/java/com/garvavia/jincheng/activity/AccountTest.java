@@ -20,9 +20,6 @@ import com.garvavia.jincheng.stub.StubServer;
 import com.garvavia.jincheng.topnewgrid.bean.UserBean;
 import com.garvavia.jincheng.topnewgrid.db.CalendarDao;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -36,12 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Login, daily sign-in, credit history, exchange records and the points mall. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppCase {
-
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
 
 	private static ListView listOf(Class<? extends android.app.Activity> type) {
 		ListView lv = Robolectric.buildActivity(type).setup().get().findViewById(R.id.lv);

@@ -29,9 +29,6 @@ import com.garvavia.jincheng.upload.EditActivity;
 import com.garvavia.jincheng.utils.DeviceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -85,18 +82,8 @@ public class InteractionTest extends AppCase {
 		return Integer.parseInt(user(userId).getString("point"));
 	}
 
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	private static String device() {
 		return DeviceUtils.getDeviceUUID(app()).toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The text of the latest toast when it is the coin picture toast. */

@@ -50,10 +50,6 @@ public class VideosAndLiveTvTest extends AppCase {
 		return JSONObject.parseObject(json.replace("{base}", System.getProperty("jincheng.server")));
 	}
 
-	private static String text(View root, int id) {
-		return texts(root.findViewById(id));
-	}
-
 	/** Row i of a list or grid, as its adapter shows it now. */
 	private static View row(AdapterView<?> list, int i) {
 		return ((ListAdapter) list.getAdapter()).getView(i, null, list);

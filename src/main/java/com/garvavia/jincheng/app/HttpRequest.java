@@ -43,12 +43,13 @@ class HttpRequest {
 		final Handler main = new Handler(Looper.getMainLooper());
 		final SharedPreferences cache = context.getApplicationContext()
 				.getSharedPreferences(CACHE, Context.MODE_PRIVATE);
+		final boolean cached = keep && !TextUtils.isEmpty(cacheKey);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					final String body = read(url);
-					if (keep && !TextUtils.isEmpty(cacheKey)) {
+					if (cached) {
 						cache.edit().putString(cacheKey, body).apply();
 					}
 					main.post(new Runnable() {
@@ -63,7 +64,7 @@ class HttpRequest {
 						}
 					});
 				} catch (final IOException e) {
-					final String kept = keep && !TextUtils.isEmpty(cacheKey) ? cache.getString(cacheKey, null) : null;
+					final String kept = cached ? cache.getString(cacheKey, null) : null;
 					main.post(new Runnable() {
 						@Override
 						public void run() {

@@ -1,5 +1,6 @@
 // Stand-in of the TV station's server: a small HTTP server on the loopback address, used by the
-// tests (started once per JVM) and by the README's run command. Its content is stub-data.json.
+// tests (started once per JVM) and by the README's run command. Its content is stub-data.json;
+// every picture (pic/...) is the one placeholder image stub-pic.png.
 package com.garvavia.jincheng.stub;
 
 import com.alibaba.fastjson.JSON;
@@ -108,6 +109,13 @@ public class StubServer {
 	private static void handle(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+			if (path.startsWith("pic/")) {
+				// every picture the data names is one placeholder image
+				try (InputStream in = StubServer.class.getResourceAsStream("/stub-pic.png")) {
+					send(ex, "image/png", in.readAllBytes());
+				}
+				return;
+			}
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			JSONObject st = data();
 			String body;
@@ -123,12 +131,7 @@ public class StubServer {
 			}
 			byte[] bytes = body.replace("{base}", base(ex.getLocalAddress().getAddress(), ex.getLocalAddress().getPort()))
 					.getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type",
-					(html ? "text/html" : "application/json") + "; charset=utf-8");
-			ex.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(bytes);
-			}
+			send(ex, (html ? "text/html" : "application/json") + "; charset=utf-8", bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -138,6 +141,14 @@ public class StubServer {
 			}
 		} finally {
 			ex.close();
+		}
+	}
+
+	private static void send(HttpExchange ex, String type, byte[] bytes) throws java.io.IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
 		}
 	}
 

@@ -395,8 +395,8 @@ public class PaiKeChildFragment extends BaseFragment implements View.OnClickList
 
 	}
 	
-	// Message 0 builds the list and dismisses the loading dialog. Message 1 appends the next page
-	// to the list shown. Message 2 reports that there is no more data; other codes are ignored.
+	// Message 0 builds the list, message 1 appends the next page to the list shown and message 2
+	// reports that there is no more data; each dismisses the loading dialog. Other codes are ignored.
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -411,6 +411,7 @@ public class PaiKeChildFragment extends BaseFragment implements View.OnClickList
 				break;
 			case 2:
 				UserToast.toSetToast(getActivity(), "没有更多数据");
+				DialogUtils.dismisLoadingDialog();
 				break;
 			default:
 				break;

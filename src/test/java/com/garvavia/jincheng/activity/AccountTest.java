@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -82,6 +83,9 @@ public class AccountTest extends AppCase {
 		assertEquals(year + "年" + month + "月", label.getText().toString());
 		TextView sign = activity.findViewById(R.id.tv_sigin);
 		assertEquals("未签到", sign.getText().toString());
+		sign.requestRectangleOnScreen(new Rect(0, 0, sign.getWidth(), sign.getHeight()), true);
+		Rect shown = new Rect();
+		assertTrue(sign.getGlobalVisibleRect(shown) && shown.height() == sign.getHeight());
 
 		sign.performClick();
 		waitFor(() -> "已签到".equals(sign.getText().toString()));

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -45,6 +48,9 @@ public class LaunchTest extends AppCase {
 		WelcomeActivity welcome = splashWithAd();
 		TextView label = welcome.findViewById(R.id.tv_time);
 		assertTrue(label.getText().toString().matches("跳过广告 [1-4]"));
+		ImageView ad = welcome.findViewById(R.id.img_ad);// the served picture, not adbg
+		waitFor(() -> ad.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ad.getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(0xEF, 0x6D, 0x00));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(welcome.isFinishing());
 		Intent guide = nextStarted();

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
+import android.webkit.WebView;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,6 +28,8 @@ import com.garvavia.jincheng.bean.*;
 import com.garvavia.jincheng.stub.StubServer;
 import com.garvavia.jincheng.upload.EditActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: the video list (MainActivity's first tab), search, programme pages, TV stations, covers, banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +62,18 @@ public class VideosAndLiveTvTest extends AppCase {
 		return ((ListAdapter) list.getAdapter()).getView(i, null, list);
 	}
 
-	/** The image loader was asked for that picture for that view (its key is the URL and a size). */
+	/** The view comes to show the picture that the image loader fetched from that URL. */
 	private static void assertPicture(String url, View view) {
-		String key = ImageLoader.getInstance().getLoadingUriForView((ImageView) view);
-		assertTrue(key, key.startsWith(url + "_"));
+		waitFor(() -> MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache())
+				.contains(shown(((ImageView) view).getDrawable())));
+	}
+
+	/** The bitmap a drawable shows, plain or with rounded corners. */
+	private static Bitmap shown(Drawable drawable) {
+		if (drawable instanceof RoundedBitmapDisplayer.RoundedDrawable) {
+			return field(field(drawable, "bitmapShader"), "mBitmap");
+		}
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 	}
 
 	private static Intent started(Class<?> type) {
@@ -176,6 +191,10 @@ public class VideosAndLiveTvTest extends AppCase {
 		rv.scrollToPosition(22);
 		layout();
 		assertEquals(data("videos", 22).getString("name"), title(22));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));// the pull's 2 s lock
+		pull(-150);
+		waitFor(() -> "没有更多数据".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));// the pull's 2 s lock
 		rv.scrollToPosition(0);
@@ -207,8 +226,13 @@ public class VideosAndLiveTvTest extends AppCase {
 		assertEquals(expected, shown);
 
 		shadowOf(lv).performItemClick(1);
-		MainDataBean bean = (MainDataBean) started(ShowDetailActivity.class).getSerializableExtra("bean");
+		Intent detail = started(ShowDetailActivity.class);
+		MainDataBean bean = (MainDataBean) detail.getSerializableExtra("bean");
 		assertEquals(expected.get(1), bean.getName());
+		WebView wv = Robolectric.buildActivity(ShowDetailActivity.class, detail).setup().get().findViewById(R.id.wv);
+		waitFor(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
+		assertEquals(data("videos", Integer.parseInt(bean.getId()) - 1).getString("content"),
+				shadowOf(wv).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class LaunchTest extends AppCase {
 		assertTrue(label.getText().toString().matches("跳过广告 [1-4]"));
 		ImageView ad = welcome.findViewById(R.id.img_ad);// the served picture, not adbg
 		waitFor(() -> ad.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) ad.getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(0xEF, 0x6D, 0x00));
+				&& ((BitmapDrawable) ad.getDrawable()).getBitmap().getPixel(0, 0) == Color.rgb(0x2E, 0x7D, 0x32));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertTrue(welcome.isFinishing());
 		Intent guide = nextStarted();

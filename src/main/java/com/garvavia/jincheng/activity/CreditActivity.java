@@ -78,7 +78,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
-
+		DialogUtils.dismisLoadingDialog();
 	}
 
 	/**

@@ -146,7 +146,7 @@ public class DemondSecondActivity extends BaseActivity implements
 
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
-
+		DialogUtils.dismisLoadingDialog();
 	}
 
 	/**

@@ -55,9 +55,19 @@ public class DuiHuanActivity extends BaseActivity implements View.OnClickListene
 		initData();
 	}
 
+	/** Back from the login screen, the records of the user who signed in there load. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (userBean == null && app.getUserBean() != null) {
+			userBean = app.getUserBean();
+			initData();
+		}
+	}
+
 	private void initData() {
-		// With no user, this opens Loginactivity instead of requesting. initData runs only from
-		// onCreate, so coming back here does not load anything.
+		// With no user, this opens Loginactivity instead of requesting; onResume loads once a
+		// user has signed in there.
 		if (userBean != null) {
 			DialogUtils.showLoadingDialog(DuiHuanActivity.this, "", "");
 			String url = String.format(Configs.duihuanHistoryUrl,
@@ -92,7 +102,7 @@ public class DuiHuanActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
-
+		DialogUtils.dismisLoadingDialog();
 	}
 
 	/**

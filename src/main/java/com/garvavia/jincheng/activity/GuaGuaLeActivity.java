@@ -65,8 +65,9 @@ public class GuaGuaLeActivity extends BaseActivity implements View.OnClickListen
 							loadWebView.loadUrl(suns);
 						} else {
 							// Without a user only a toast appears. No page loads, so the loading
-							// dialog is not dismissed.
+							// dialog is dismissed here.
 							UserToast.toSetToast(GuaGuaLeActivity.this, "请先登录");
+							DialogUtils.dismisLoadingDialog();
 						}
 					}
 				}
@@ -174,6 +175,7 @@ public class GuaGuaLeActivity extends BaseActivity implements View.OnClickListen
 			// JavaScript alerts are shown as a short toast instead of a dialog.
 			Toast.makeText(GuaGuaLeActivity.this, message, Toast.LENGTH_SHORT)
 					.show();
+			result.confirm();// the page's script goes on
 			return true;
 		}
 	}
@@ -222,7 +224,7 @@ public class GuaGuaLeActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
-
+		DialogUtils.dismisLoadingDialog();
 	}
 
 	@Override

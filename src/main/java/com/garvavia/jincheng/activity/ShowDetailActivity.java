@@ -44,7 +44,7 @@ public class ShowDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
-
+		DialogUtils.dismisLoadingDialog();
 	}
 
 	@Override

@@ -87,16 +87,19 @@ public class SignInCalenderActivity extends BaseActivity implements
 				.displayer(new RoundedBitmapDisplayer(DensityUtil.dip2px(this, 35))).build();
 		imageLoader = ImageLoader.getInstance();
 		findView();
-		imageLoader.displayImage(userBean.getPhoto(), imageView1, options);
-		String username = userBean.getUsername();
-		if (!TextUtils.isEmpty(username)) {
-			tv_user.setText(username);
-		} else {
-			String phoneNum = userBean.getPhoneNum();
-			// Masks the middle digits, e.g. "12345678901" becomes "123****8901". phoneNum must be
-			// non-null with at least 7 characters.
-			tv_user.setText(phoneNum.substring(0, 3) + "****"
-					+ phoneNum.substring(7));
+		// Without a user the photo and name stay empty; the sign-in click asks for a login.
+		if (userBean != null) {
+			imageLoader.displayImage(userBean.getPhoto(), imageView1, options);
+			String username = userBean.getUsername();
+			if (!TextUtils.isEmpty(username)) {
+				tv_user.setText(username);
+			} else {
+				String phoneNum = userBean.getPhoneNum();
+				// Masks the middle digits, e.g. "12345678901" becomes "123****8901". phoneNum must be
+				// non-null with at least 7 characters.
+				tv_user.setText(phoneNum.substring(0, 3) + "****"
+						+ phoneNum.substring(7));
+			}
 		}
 		monthDateView.setDaysHasThingList(signInList);
 		boolean exist = dao.isExist(mCurrYear, mCurrMonth,

@@ -130,9 +130,9 @@ public class TVFrequencyProgramActivity extends BaseActivity implements GiraffeP
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The tapped row is highlighted even when it has no M3U8 address. Only rows with
-				// an address switch playback.
+				// an address switch playback, once the ad reply has made the player.
 				adapter.setCurrent(position);
-				if(IsNonEmptyUtils.isString(mList.get(position).getM3U8())){
+				if(player != null && IsNonEmptyUtils.isString(mList.get(position).getM3U8())){
 					img_playIcon.setVisibility(View.GONE);
 					img_gaotu.setVisibility(View.GONE);
 					player.setShowDanMuBtn(false);
@@ -292,7 +292,9 @@ public class TVFrequencyProgramActivity extends BaseActivity implements GiraffeP
 
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
-
+		if (code == Configs.adVideoCode) {// without ads the live stream plays, as for an empty list
+			mHandler.sendEmptyMessage(2);
+		}
 	}
 
 	@Override

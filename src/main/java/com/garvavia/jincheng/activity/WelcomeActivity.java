@@ -86,8 +86,8 @@ public class WelcomeActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Opening the ad link does not cancel the countdown, which still finishes and
-				// starts GuideActivity.
+				// Opening the ad link pauses this screen, which holds the countdown until the
+				// user comes back.
 				if(IsNonEmptyUtils.isList(advetslist)){
 					 if(IsNonEmptyUtils.isString(advetslist.get(0).getAdUrl())){
 						 Intent intent = new Intent(WelcomeActivity.this, LoadWebViewActivity.class);
@@ -135,6 +135,24 @@ public class WelcomeActivity extends BaseActivity {
 	}
 	
 	private MyCountDownTimer myCountDownTimer;
+
+	/** The countdown runs only while the splash is shown: leaving it (back, home, the ad link) holds it. */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (myCountDownTimer != null) {
+			myCountDownTimer.cancel();
+		}
+	}
+
+	/** Back on the splash, the countdown starts again. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (myCountDownTimer != null) {
+			myCountDownTimer.start();
+		}
+	}
 	private void initData(){
 		String url = Configs.adUrl;
 		RequestNoDateCache(url, url+"get", Configs.adCode, -1);

@@ -59,6 +59,7 @@ public class YaoYiYaoActivity extends BaseActivity implements SensorEventListene
 				}
 				break;
 			case 1:
+				isCompelete = true;
 				UserToast.toSetToast(YaoYiYaoActivity.this, message);
 				break;
 			}
@@ -183,7 +184,7 @@ public class YaoYiYaoActivity extends BaseActivity implements SensorEventListene
 
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
-
+		isCompelete = true;// the next shake asks again
 	}
 
 	@Override

@@ -203,6 +203,7 @@ public class YaoYiYaoTVActivity extends BaseActivity implements SensorEventListe
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
 		System.out.println("failure:"+failure);
+		isCompelete = true;// the next shake asks again
 
 	}
 

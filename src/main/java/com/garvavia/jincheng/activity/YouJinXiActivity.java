@@ -114,6 +114,7 @@ public class YouJinXiActivity extends BaseActivity implements View.OnClickListen
 	private class myWebChromeClient extends WebChromeClient {
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 			Toast.makeText(YouJinXiActivity.this, message, Toast.LENGTH_SHORT).show();
+			result.confirm();// the page's script goes on
 			return true;
 		}
 	}

@@ -75,6 +75,12 @@ public class TitleImageAdapter extends PagerAdapter {
         return 10000;
     }
 
+    /** Pages built before setList are rebuilt, so they show the new list. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page object is its own ImageView, as returned by instantiateItem.

@@ -341,7 +341,7 @@ public class PaiKeChildFragment extends BaseFragment implements View.OnClickList
 	}
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
-		
+		DialogUtils.dismisLoadingDialog();
 	}
 	@Override
 	protected void initDataNetOnFinish(String result, int code, int biaoshi) {

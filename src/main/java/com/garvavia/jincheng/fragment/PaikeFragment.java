@@ -151,16 +151,19 @@ public class PaikeFragment extends BaseFragment {
 
 	@Override
 	protected void initDataOnFailure(String failure, int code, int biaoshi) {
+		DialogUtils.dismisLoadingDialog();
 	}
 
 	@Override
 	protected void initDataNetOnFinish(String result, int code, int biaoshi) {
 		SYStemPrintUtils.systemPrint("result:", result, true);
 		mListAll = ParseJsonUtils.getProgram(result);
-		// Only a non-empty parse moves on to filtering and display; otherwise no message is
-		// posted.
+		// Only a non-empty parse moves on to filtering and display; otherwise the loading dialog
+		// is dismissed.
 		if(IsNonEmptyUtils.isList(mListAll)){
 			mHandler.sendEmptyMessage(0);
+		}else{
+			DialogUtils.dismisLoadingDialog();
 		}
 	}
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Login, daily sign-in, credit history, exchange records and the points mall. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class AccountTest extends AppCase {
 
 	@Test
 	public void exchangeRecordsWithoutUserOpenLoginWhichSignsIn() {
-		Robolectric.buildActivity(DuiHuanActivity.class).setup();
+		ActivityController<DuiHuanActivity> records = Robolectric.buildActivity(DuiHuanActivity.class).setup().pause().stop();
 		assertEquals(Loginactivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		Loginactivity wrong = login("13800000001", "bad");
@@ -68,6 +69,15 @@ public class AccountTest extends AppCase {
 		waitFor(right::isFinishing);
 		assertEquals("u1001", app().getUserBean().getUserID());
 		assertEquals("张三", app().getUserBean().getUsername());
+		View none = records.restart().start().resume().get().findViewById(R.id.rl_zanwu);// back on the records, which load
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void signInWithoutUserAsksForALogin() {
+		SignInCalenderActivity activity = Robolectric.buildActivity(SignInCalenderActivity.class).setup().get();
+		activity.findViewById(R.id.tv_sigin).performClick();
+		assertEquals("请先登录", toast());
 	}
 
 	@Test

@@ -153,6 +153,9 @@ public class InteractionTest extends AppCase {
 		signIn("u1004");
 		YaoYiYaoTVActivity screen = start(YaoYiYaoTVActivity.class, new Intent());
 		View result = screen.findViewById(R.id.rl_result);
+		StubServer.data().getJSONArray("stations").getJSONObject(0).remove("schedule");// the server fails this shake
+		shake(screen, 0, 0, 30);
+		settle();
 		wholeDay(new JSONObject().fluentPut("type", "2").fluentPut("title", "全天竞猜").fluentPut("url", "{base}page/quiz"));
 		shake(screen, -18, 0, 0);
 		shake(screen, 0, 16, 0); // the first request is still out: this one asks nothing

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launch path: WelcomeActivity -> GuideActivity -> MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,17 +95,32 @@ public class LaunchTest extends AppCase {
 	}
 
 	@Test
-	public void noAdsGoesOnToGuide() {
+	public void leavingDuringTheCountdownHoldsItUntilTheSplashIsBack() {
+		notFirstRun();
+		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		TextView label = c.get().findViewById(R.id.tv_time);
+		waitFor(() -> label.getVisibility() == View.VISIBLE);
+		c.pause().stop();// back, home or the ad link
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(null, nextStarted());
+		c.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void noAdsOrAFailedAdRequestGoesOnToGuide() {
 		notFirstRun();
 		JSONArray ads = StubServer.data().getJSONArray("ads");
-		JSONArray kept = (JSONArray) ads.clone();
-		ads.clear();
 		try {
-			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-			waitFor(welcome::isFinishing);
-			assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+			for (JSONArray served : new JSONArray[] { new JSONArray(), null }) {// null: the server fails the request
+				StubServer.data().put("ads", served);
+				WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+				waitFor(welcome::isFinishing);
+				assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+			}
 		} finally {
-			ads.addAll(kept);
+			StubServer.data().put("ads", ads);
 		}
 	}
 }

@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -267,6 +268,19 @@ public class VideosAndLiveTvTest extends AppCase {
 
 		assertNull(new TitleImageAdapter(new ArrayList<MainDataBean>(), main).instantiateItem(pager, 8));
 		assertEquals(1, pager.getChildCount());
+
+		TitleImageAdapter banner = new TitleImageAdapter(items, main);
+		pager.setAdapter(banner);
+		((ViewGroup) main.findViewById(R.id.fl_content)).addView(pager);
+		layout();
+		List<MainDataBean> next = new ArrayList<MainDataBean>(items);
+		Collections.reverse(next);
+		banner.setList(next);// the pages built already come to show the new list
+		layout();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			page = pager.getChildAt(i);
+			assertPicture(next.get((int) field(page.getLayoutParams(), "position") % 3).getNewsPic(), page);
+		}
 	}
 
 	@Test
@@ -355,6 +369,20 @@ public class VideosAndLiveTvTest extends AppCase {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		tv.dealAdvers(4);
 		assertEquals(40, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void aFailedAdRequestPlaysLiveAndRowsStillPlay() {
+		JSONObject st = StubServer.data().getJSONArray("stations").getJSONObject(0);
+		Object ads = st.put("adVideos", "x");// not a list: the server fails the request
+		try {
+			TVFrequencyProgramActivity tv = station(100, "台", "http://127.0.0.1:1/live.m3u8").get();
+			assertEquals("http://127.0.0.1:1/live.m3u8", field(tv.player, "url"));
+			((AdapterView<?>) tv.findViewById(R.id.lv_program)).performItemClick(null, 1, 1);
+			assertEquals(data("stations", 0).getJSONArray("schedule").getJSONObject(1).getString("M3U8"), field(tv.player, "url"));
+		} finally {
+			st.put("adVideos", ads);
+		}
 	}
 
 	@Test

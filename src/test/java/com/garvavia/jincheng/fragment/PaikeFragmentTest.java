@@ -3,6 +3,7 @@ package com.garvavia.jincheng.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The interaction grid: MainActivity's second tab, its "APPURL:2" entries and what a tap opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,22 @@ public class PaikeFragmentTest extends AppCase {
 			assertEquals(System.getProperty("jincheng.server") + "activity/list", nextStarted().getStringExtra("url"));
 		} finally {
 			programs.remove(other);
+		}
+	}
+
+	@Test
+	public void aFailedOrEmptyListClosesTheLoadingDialog() {
+		JSONArray programs = StubServer.data().getJSONArray("programs");
+		try {
+			for (JSONArray served : new JSONArray[] { null, new JSONArray() }) {// null: the server fails the request
+				StubServer.data().put("programs", served);
+				MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+				waitFor(() -> ((RecyclerView) main.findViewById(R.id.act_recycle_super_video_recycleview)).getAdapter() != null);
+				main.findViewById(R.id.tv_tab_interact).performClick();
+				waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			StubServer.data().put("programs", programs);
 		}
 	}
 }

@@ -36,17 +36,17 @@ public class LaunchTest extends AppCase {
 		app().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
 	}
 
-	private static WelcomeActivity splashWithAd() {
+	private static ActivityController<WelcomeActivity> splashWithAd() {
 		notFirstRun();
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		TextView label = welcome.findViewById(R.id.tv_time);
+		ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		TextView label = splash.get().findViewById(R.id.tv_time);
 		waitFor(() -> label.getVisibility() == View.VISIBLE);
-		return welcome;
+		return splash;
 	}
 
 	@Test
 	public void laterRunShowsTheAdCountsDownAndGoesOnToMain() {
-		WelcomeActivity welcome = splashWithAd();
+		WelcomeActivity welcome = splashWithAd().get();
 		TextView label = welcome.findViewById(R.id.tv_time);
 		assertTrue(label.getText().toString().matches("跳过广告 [1-4]"));
 		ImageView ad = welcome.findViewById(R.id.img_ad);// the served picture, not adbg
@@ -80,7 +80,7 @@ public class LaunchTest extends AppCase {
 
 	@Test
 	public void tapsOnTheLabelAndThePicture() {
-		WelcomeActivity welcome = splashWithAd();
+		WelcomeActivity welcome = splashWithAd().get();
 		welcome.findViewById(R.id.img_ad).performClick();
 		Intent web = nextStarted();
 		assertEquals(LoadWebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -96,10 +96,7 @@ public class LaunchTest extends AppCase {
 
 	@Test
 	public void leavingDuringTheCountdownHoldsItUntilTheSplashIsBack() {
-		notFirstRun();
-		ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
-		TextView label = c.get().findViewById(R.id.tv_time);
-		waitFor(() -> label.getVisibility() == View.VISIBLE);
+		ActivityController<WelcomeActivity> c = splashWithAd();
 		c.pause().stop();// back, home or the ad link
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(null, nextStarted());

@@ -34,7 +34,7 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 	private TextView tvBack;
 	private ImageView ivShare;
 	private ListView lv;
-	private com.garvavia.jincheng.bean.CreditBean bean;
+	private CreditBean bean;
 	private List<CreditBean.DataListBean> dataList;
 	private View rl_zanwu;
 

@@ -30,7 +30,6 @@ import com.garvavia.jincheng.weight.MyGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -180,10 +179,10 @@ public class DemondSecondActivity extends BaseActivity implements
 							int position, long id) {
 						Intent intent = new Intent(DemondSecondActivity.this,
 								DemondDetailActivity.class);
-						// The item at the clicked position is read from mList at click time. The
-						// cast requires ProgrammeDetailBean to be Serializable so it can travel as
-						// the "programmeBean" extra.
-						intent.putExtra("programmeBean", (Serializable) mList.get(position));
+						// The item at the clicked position is read from mList at click time.
+						// ProgrammeDetailBean is Serializable, so it travels as the
+						// "programmeBean" extra.
+						intent.putExtra("programmeBean", mList.get(position));
 						startActivity(intent);
 					}
 

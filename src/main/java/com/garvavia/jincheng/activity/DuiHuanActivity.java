@@ -136,8 +136,7 @@ public class DuiHuanActivity extends BaseActivity implements View.OnClickListene
 		if (!TextUtils.isEmpty(response)) {
 			JSONObject jsonObject = JSON.parseObject(response);
 			// Only a status of "1" counts as success; any other value shows the empty view.
-			boolean equals = jsonObject.getString("status").equals("1");
-			if (equals) {
+			if (jsonObject.getString("status").equals("1")) {
 				// dataList is taken out as raw JSON text and then parsed as an array of
 				// DuiHuanJiLuBean.
 				String dataList = jsonObject.getString("dataList");

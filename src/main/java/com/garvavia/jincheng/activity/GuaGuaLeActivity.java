@@ -139,13 +139,13 @@ public class GuaGuaLeActivity extends BaseActivity implements View.OnClickListen
 	@SuppressLint({ "NewApi", "JavascriptInterface" })
 	private void findView() {
 
-		img_back = (View) findViewById(R.id.img_back);
+		img_back = findViewById(R.id.img_back);
 		tv_manager = (TextView) findViewById(R.id.tv_manager);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		// The title is the same for both tags.
 		tv_title.setText("刮刮乐");
 		tv_manager = (TextView) findViewById(R.id.tv_manager);
-		tv_manager.setVisibility(android.view.View.GONE);
+		tv_manager.setVisibility(View.GONE);
 		img_back.setOnClickListener(this);
 		loadWebView = (WebView) findViewById(R.id.wb_showweb);
 		loadWebView.getSettings().setLayoutAlgorithm(

@@ -181,7 +181,7 @@ public class TVFrequencyProgramActivity extends BaseActivity implements GiraffeP
 			@Override
 			public void onInfo(int what, int extra) {
 				switch (what) {
-				case 3://视频开始渲染
+				case GiraffePlayer.MEDIA_INFO_VIDEO_RENDERING_START://视频开始渲染
 					if(isAd){
 						// The skip countdown is sized to the ad's full duration and starts only
 						// once frames render.

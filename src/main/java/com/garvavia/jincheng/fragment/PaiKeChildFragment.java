@@ -272,9 +272,9 @@ public class PaiKeChildFragment extends BaseFragment implements View.OnClickList
 					// 此时点击正在播放的视频
 				} else {
 					postion = position;
-					// When status is 4 and a different item is tapped, the current video is
-					// stopped and released before switching.
-					if (player.getVideoStatus() == 4
+					// When a video is playing and a different item is tapped, it is stopped and
+					// released before switching.
+					if (player.getVideoStatus() == SuperPlayer.STATUS_PLAYING
 							&& position != lastPostion) {
 						player.stopPlayVideo();
 						player.release();

@@ -58,11 +58,11 @@ public class GuaGuaLeActivity extends BaseActivity implements View.OnClickListen
 							// The server URL is expected to carry a query string already, since
 							// parameters are appended with "&". For example, "base?x=1" becomes
 							// "base?x=1&userId=U&IMEI=I".
-							String suns = mListGuaGuaLe.get(0).getURL()
+							String pageUrl = mListGuaGuaLe.get(0).getURL()
 									+ "&userId=" + userBean.getUserID()
 									+ "&IMEI=" + iemi;
-							System.out.println("sssssssssssssssssss:" + suns);
-							loadWebView.loadUrl(suns);
+							System.out.println("sssssssssssssssssss:" + pageUrl);
+							loadWebView.loadUrl(pageUrl);
 						} else {
 							// Without a user only a toast appears. No page loads, so the loading
 							// dialog is dismissed here.

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: the video list (MainActivity's first tab), search, programme pages, TV stations, covers, banner. */
+/** The video list (MainActivity's first tab), search, programme pages, TV stations, covers, banner. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosAndLiveTvTest extends AppCase {
 

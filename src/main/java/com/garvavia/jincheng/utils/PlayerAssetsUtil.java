@@ -6,11 +6,14 @@ import android.media.AudioAttributes;
 import android.media.SoundPool;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
-/** Plays the shake sound and the result sound from the app's assets. */
+/** Plays the shake sound and the result sound from the app's assets, each loaded once. */
 public class PlayerAssetsUtil {
 
 	private static SoundPool soundPool;
+	private static final Map<String, Integer> sampleIds = new HashMap<String, Integer>();
 
 	public static void playerYaoActivity(Context context, String type) {
 		play(context, "shake.wav");
@@ -34,8 +37,13 @@ public class PlayerAssetsUtil {
 				}
 			});
 		}
+		Integer sampleId = sampleIds.get(asset);
+		if (sampleId != null) {
+			soundPool.play(sampleId, 1f, 1f, 1, 0, 1f);
+			return;
+		}
 		try (AssetFileDescriptor afd = context.getAssets().openFd(asset)) {
-			soundPool.load(afd, 1);
+			sampleIds.put(asset, soundPool.load(afd, 1));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
